@@ -166,9 +166,10 @@ class BoardView extends JPanel
         // never drops below MIN_SPACING, so it may overflow a small panel.
         double xOptimum = (double)(getWidth () - (BORDER_WIDTH * 2)) / (double)mGame.getCols ();
         double yOptimum = (double)(getHeight () - (BORDER_WIDTH * 2)) / (double)mGame.getRows ();
-        // Not followed by repaint here; the resize itself brings a repaint.
         mSpacing = (int)((xOptimum < yOptimum) ? xOptimum : yOptimum);
         mSpacing = (mSpacing < MIN_SPACING) ? MIN_SPACING : mSpacing;
+        // Draw the grid at the new spacing
+        repaint ();
     }
     
     private int graphicsX (int c)
