@@ -69,7 +69,7 @@ public class DotsFrame extends JFrame implements Runnable, Observer
                 String winner = (wScore > bScore) ? "White wins!" : ((bScore > wScore) ? "BLACK wins!" : "Tie!");
                 // The dialog blocks the event thread until it is dismissed, and the board is
                 // cleared only after that.
-                JOptionPane.showMessageDialog (this, winner, msg, JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog (this, winner, msg, JOptionPane.INFORMATION_MESSAGE);
                 mGame.reset ();
             }
             else
