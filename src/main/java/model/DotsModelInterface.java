@@ -43,7 +43,7 @@ public interface DotsModelInterface
     int getCols ();
     TeamColour getHorizontalSegmentColour (int row, int col);
     TeamColour getVerticalSegmentColour (int row, int col);
-    int getScore (TeamColour white);
+    int getScore (TeamColour team);
     TeamColour getCurrentTurn ();
     boolean canPlayContinue ();
 }
