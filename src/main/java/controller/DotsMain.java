@@ -24,19 +24,19 @@ public class DotsMain {
             /* Create data model instance */
             DotsModelInterface game = new DotsModel();
             /* Create UI */
-            DotsFrame view1 = new DotsFrame(game);
+            DotsFrame view = new DotsFrame(game);
             /* Set up window listener */
-            ViewCloseListener vlc = new ViewCloseListener();
-            view1.addWindowListener(vlc);
+            ViewCloseListener closeListener = new ViewCloseListener();
+            view.addWindowListener(closeListener);
             /* Spin until the UI is ready */
-            while(!view1.uiIsReady()) {
+            while(!view.uiIsReady()) {
                 Thread.sleep(500);
             }
             // The observer is attached only once the frame reports ready, so the model never calls
             // refresh on half-built widgets.
-            game.setObserver(view1);
+            game.setObserver(view);
             /* Spin until the UI is closed */
-            while(vlc.uiExists) {
+            while(closeListener.uiExists) {
                 Thread.sleep(500);
             }
         }
