@@ -164,8 +164,8 @@ class BoardView extends JPanel
     {
         // Spacing is the smaller per-axis fit, so the grid stays square and fits both ways. It
         // never drops below MIN_SPACING, so it may overflow a small panel.
-        double xOptimum = (double)(getWidth () - (BORDER_WIDTH * 2)) / (double)mGame.getCols ();
-        double yOptimum = (double)(getHeight () - (BORDER_WIDTH * 2)) / (double)mGame.getRows ();
+        double xOptimum = (double)(getWidth () - (BORDER_WIDTH * 2)) / mGame.getCols ();
+        double yOptimum = (double)(getHeight () - (BORDER_WIDTH * 2)) / mGame.getRows ();
         mSpacing = (int)((xOptimum < yOptimum) ? xOptimum : yOptimum);
         mSpacing = (mSpacing < MIN_SPACING) ? MIN_SPACING : mSpacing;
         // Draw the grid at the new spacing
