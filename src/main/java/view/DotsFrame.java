@@ -56,8 +56,8 @@ public class DotsFrame extends JFrame implements Runnable, Observer
         if (mUIReady)
         {
             // Update the UI
-            mBScoreText.setText (new Integer (mGame.getScore (DotsModelInterface.TeamColour.BLACK)).toString ());
-            mWScoreText.setText (new Integer (mGame.getScore (DotsModelInterface.TeamColour.WHITE)).toString ());
+            mBScoreText.setText (Integer.toString (mGame.getScore (DotsModelInterface.TeamColour.BLACK)));
+            mWScoreText.setText (Integer.toString (mGame.getScore (DotsModelInterface.TeamColour.WHITE)));
             repaint ();
             
             // Check for end of game
